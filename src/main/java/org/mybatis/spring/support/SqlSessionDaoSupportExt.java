@@ -52,7 +52,7 @@ public class SqlSessionDaoSupportExt extends SqlSessionDaoSupport {
 
 	@Override
 	protected void checkDaoConfig() {
-		Assert.notNull(sqlSessionFactory, "Property 'sqlSessionFactory' or 'sqlSessionTemplate' are required");
+		Assert.isTrue(sqlSessionFactory != null || sqlSession != null, "Property 'sqlSessionFactory' or 'sqlSessionTemplate' are required");
 	}
 
 }

@@ -47,5 +47,9 @@ public class SqlSessionDaoSupportExtTest {
 	public void checksConfig() {
 		SqlSessionDaoSupportExt dao = new SqlSessionDaoSupportExt();
 		assertThrows(IllegalArgumentException.class, dao::afterPropertiesSet);
+		SqlSessionTemplate template = new SqlSessionTemplate(factory());
+		dao.setSqlSessionTemplate(template);
+		dao.afterPropertiesSet();
+		assertSame(template, dao.getSqlSession());
 	}
 }
