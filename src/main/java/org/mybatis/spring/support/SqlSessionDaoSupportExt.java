@@ -43,8 +43,8 @@ public class SqlSessionDaoSupportExt extends SqlSessionDaoSupport {
 	 * SqlSession for batch update.
 	 */
 	public final SqlSession getBatchSqlSession() {
-		if (!externalSqlSession && batchSqlSession == null) {
-			batchSqlSession = new SqlSessionTemplate(sqlSessionFactory, ExecutorType.BATCH);
+		if (batchSqlSession == null) {
+			batchSqlSession = new SqlSessionTemplate(externalSqlSession ? ((SqlSessionTemplate) sqlSession).getSqlSessionFactory() : sqlSessionFactory, ExecutorType.BATCH);
 		}
 		
 		return batchSqlSession;

@@ -51,5 +51,6 @@ public class SqlSessionDaoSupportExtTest {
 		dao.setSqlSessionTemplate(template);
 		dao.afterPropertiesSet();
 		assertSame(template, dao.getSqlSession());
+		assertEquals(ExecutorType.BATCH, ((SqlSessionTemplate) dao.getBatchSqlSession()).getExecutorType());
 	}
 }
